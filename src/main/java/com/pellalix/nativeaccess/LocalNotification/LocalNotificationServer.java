@@ -229,7 +229,10 @@ public class LocalNotificationServer extends Service {
     private void pushNext(MyData d) {
         if (d == null) return;
 
+        long scheduled = d.timestamp;
         sendPendingIntentRepead(d);
+        // A past entry was already rolled forward and moved on by the pushNext inside it.
+        if (d.timestamp != scheduled) return;
         // 当前任务
         switch (d.type) {
             case "once":
