@@ -60,6 +60,7 @@ public class MainActivityTest {
 		});
 	}
 
+	/** Runs what the agent posted to the main thread, then reads the stand-in's log lines. */
 	private static List<String> sdkLog(String prefix) {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> lines = new ArrayList<>();
