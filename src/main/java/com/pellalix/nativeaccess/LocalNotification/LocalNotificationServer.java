@@ -43,7 +43,7 @@ public class LocalNotificationServer extends Service {
     private final String LSTname = "LSTname";
 
     /**
-     * Only an entry later than this gets an alarm. It is reset to 0 when a new list arrives, so
+     * Only an entry at or after this gets an alarm. It is reset to 0 when a new list arrives, so
      * the first entry then always passes.
      */
     private long lastSchedTimestamp = 0;//上次设置的唤醒时刻
@@ -149,7 +149,7 @@ public class LocalNotificationServer extends Service {
             sort(data);
 
             // 调度时间最早的一条消息
-            if (data.size() >= 1) {
+            if (data != null && data.size() >= 1) {
                 // The entry just shown was advanced or removed when its alarm was set, so the head
                 // is now the next pending time.
                 pushNext(data.get(0));
@@ -255,14 +255,15 @@ public class LocalNotificationServer extends Service {
 
     // 利用AlarmManager在消息时间戳到达时启动本服务
     private void sendPendingIntentRepead(MyData d) {
-        // Only a time later than the alarm already set is scheduled.
-        if (d.timestamp <= lastSchedTimestamp) {
-            test_show("d.timestamp <= lastSchedTimestamp");
+        // Only a time no earlier than the alarm already set is scheduled. An entry at that same
+        // time gets its own alarm after it, even though that time has passed.
+        if (d.timestamp < lastSchedTimestamp) {
+            test_show("d.timestamp < lastSchedTimestamp");
             return;
         }
 
         long nowtime = System.currentTimeMillis();
-        if (d.timestamp <= nowtime) {
+        if (d.timestamp <= nowtime && d.timestamp != lastSchedTimestamp) {
 
             test_show("timestamp<=nowtime");
 
@@ -306,10 +307,10 @@ public class LocalNotificationServer extends Service {
 
         if (Build.VERSION.SDK_INT >= 23) {
             // api 23以上，使用该方法。
-            alarmManager.setExact(AlarmManager.RTC, d.timestamp, pi);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, d.timestamp, pi);
         } else {
             //api 23以下该方法
-            alarmManager.set(AlarmManager.RTC, d.timestamp, pi);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, d.timestamp, pi);
         }
         // Recorded only once an alarm is actually set, so the check above compares against the
         // live alarm.
@@ -411,7 +412,9 @@ public class LocalNotificationServer extends Service {
             FileInputStream fis = context.openFileInput(name);
             ois = new ObjectInputStream(fis);
             // Unchecked cast. Any failure, including a missing file, returns null.
-            return (ArrayList<MyData>) ois.readObject();
+            ArrayList<MyData> list = (ArrayList<MyData>) ois.readObject();
+            ois.close();
+            return list;
         } catch (Exception e) {
             Log.d("localnoti", "service read file faild");
 
@@ -471,6 +474,7 @@ public class LocalNotificationServer extends Service {
 
                 out.append(buffer, 0, rsz);
             } while (true);
+            isr.close();
 
             return out.toString();
 

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,7 +131,7 @@ public class LocalNotificationServerTest {
 
         ScheduledAlarm alarm = alarmManager.peekNextScheduledAlarm();
         assertEquals(List.of(now + HOUR), alarmTimes());
-        assertEquals(AlarmManager.RTC, alarm.getType());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         Intent sent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(1, sent.getIntExtra("flag", 0));
         assertEquals("title everyDay", sent.getStringExtra("title"));
@@ -210,12 +211,31 @@ public class LocalNotificationServerTest {
     }
 
     @Test
-    public void entryAtTheLastAlarmTimeGetsNoNewAlarmAfterARestart() throws Exception {
-        start(schedule(reminder("once", now + HOUR), reminder("once", now + HOUR)));
+    public void remindersAtTheSameTimeAreBothShownAfterARestart() throws Exception {
+        long due = System.currentTimeMillis() + 1000;
+        MyData second = reminder("once", due);
+        second.title = "second";
+        start(schedule(reminder("once", due), second));
         restartService();
+        // An alarm comes at or after its time.
+        Thread.sleep(Math.max(0, due + 10 - System.currentTimeMillis()));
+        fire();
         fire();
 
-        assertTrue(alarmTimes().isEmpty());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100);
+        assertEquals("second", shown.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(saved().isEmpty());
+    }
+
+    @Test
+    public void alarmAfterTheListFileIsLostStillShowsItsReminder() throws Exception {
+        start(schedule(mixedList()));
+        restartService();
+        try (FileOutputStream out = app.openFileOutput("localNotificatonObj", 0)) {
+            out.write("not a list".getBytes());
+        }
+        fire();
+
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 }
