@@ -1,5 +1,7 @@
 package com.pellalix.sdksimple;
 
+import static android.content.ContentValues.TAG;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -382,7 +384,7 @@ public class MainAgent extends Accessor {
 				.setInitNotifier(new InitNotifier() {
 					@Override
 					public void onSuccess() {
-						Log.i("ContentValues", "初始化成功");
+						Log.i(TAG, "初始化成功");
 					}
 
 					@Override
@@ -407,17 +409,17 @@ public class MainAgent extends Accessor {
 
 							Accessor.Singleton().LoginCallBack(m_loginData);
 						}
-						Log.i("ContentValues", "登录成功");
+						Log.i(TAG, "登录成功");
 					}
 
 					@Override
 					public void onCancel() {
-						Log.i("ContentValues", "取消登录");
+						Log.i(TAG, "取消登录");
 					}
 
 					@Override
 					public void onFailed(String message, String message1) {
-						Log.i("ContentValues", "登录失败");
+						Log.i(TAG, "登录失败");
 					}
 				})
 
@@ -425,7 +427,7 @@ public class MainAgent extends Accessor {
 				.setLogoutNotifier(new LogoutNotifier() {
 					@Override
 					public void onSuccess() {
-						Log.i("ContentValues", "注销成功");
+						Log.i(TAG, "注销成功");
 						// Clears the switch state and stored credentials so a later Login() opens
 						// the SDK login.
 						isChange = false;
@@ -436,7 +438,7 @@ public class MainAgent extends Accessor {
 
 					@Override
 					public void onFailed(String message, String message1) {
-						Log.i("ContentValues", "注销失败");
+						Log.i(TAG, "注销失败");
 					}
 				})
 
@@ -450,17 +452,17 @@ public class MainAgent extends Accessor {
 						uid = userInfo.getUID();
 						token = userInfo.getToken();
 						isChange = true;
-						Log.i("ContentValues", "切换成功");
+						Log.i(TAG, "切换成功");
 					}
 
 					@Override
 					public void onCancel() {
-						Log.i("ContentValues", "取消切换");
+						Log.i(TAG, "取消切换");
 					}
 
 					@Override
 					public void onFailed(String message, String message1) {
-						Log.i("ContentValues", "切换失败");
+						Log.i(TAG, "切换失败");
 					}
 				})
 
@@ -469,18 +471,18 @@ public class MainAgent extends Accessor {
 					@Override
 					public void onSuccess(String s,
 							String s1, String s2) {
-						Log.i("ContentValues", "支付成功");
+						Log.i(TAG, "支付成功");
 					}
 
 					@Override
 					public void onFailed(String message,
 							String message1, String message2) {
-						Log.i("ContentValues", "支付失败");
+						Log.i(TAG, "支付失败");
 					}
 
 					@Override
 					public void onCancel(String message) {
-						Log.i("ContentValues", "取消支付");
+						Log.i(TAG, "取消支付");
 					}
 				})
 
@@ -491,12 +493,12 @@ public class MainAgent extends Accessor {
 						// Ends the process rather than only closing the activity.
 						myActivity.finish();
 						System.exit(0);
-						Log.i("ContentValues", "退出成功");
+						Log.i(TAG, "退出成功");
 					}
 
 					@Override
 					public void onFailed(String message, String message1) {
-						Log.i("ContentValues", "退出失败");
+						Log.i(TAG, "退出失败");
 					}
 				});
 	}
