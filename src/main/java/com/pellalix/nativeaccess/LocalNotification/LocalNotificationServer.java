@@ -305,7 +305,7 @@ public class LocalNotificationServer extends Service {
         // one cancels the previous one.
         PendingIntent pi = PendingIntent.getService(context, 1314, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // api 23以上，使用该方法。
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, d.timestamp, pi);
         } else {
@@ -360,7 +360,7 @@ public class LocalNotificationServer extends Service {
         builder.setContentText(text);
         builder.setTicker(text);
         builder.setAutoCancel(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_MAX);
         }
         builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -377,7 +377,7 @@ public class LocalNotificationServer extends Service {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getPackageManager().
                         getApplicationIcon(packageName);
                 Bitmap icon = bitmapDrawable.getBitmap();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Icon i = Icon.createWithBitmap(icon);
                     builder.setSmallIcon(i);
                 } else {
@@ -395,7 +395,7 @@ public class LocalNotificationServer extends Service {
             builder.setLargeIcon(BitmapFactory.decodeResource(r, res_id));
         }
         // build() exists from API 16; older levels use getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             am.notify(messageId, builder.build());
         } else {
             Notification no = builder.getNotification();
@@ -429,8 +429,8 @@ public class LocalNotificationServer extends Service {
         ObjectOutputStream ous = null;
 
         try {
-            // Mode 0 is MODE_PRIVATE, so the file is replaced, not appended to.
-            FileOutputStream fos = context.openFileOutput(name, 0);
+            // MODE_PRIVATE replaces the file, not appending to it.
+            FileOutputStream fos = context.openFileOutput(name, MODE_PRIVATE);
 
             ous = new ObjectOutputStream(fos);
             ous.writeObject(l);
@@ -444,7 +444,7 @@ public class LocalNotificationServer extends Service {
     // 保存成功返回true，否则返回false
     public boolean writefile(String name, String data) {
         try {
-            FileOutputStream outStream = context.openFileOutput(name, 0);
+            FileOutputStream outStream = context.openFileOutput(name, MODE_PRIVATE);
             outStream.write(data.getBytes());
             outStream.flush();
             outStream.close();
