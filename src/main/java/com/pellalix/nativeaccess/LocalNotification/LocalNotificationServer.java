@@ -51,7 +51,7 @@ public class LocalNotificationServer extends Service {
     private AlarmManager alarmManager;
     private PowerManager.WakeLock wakeLock;
 
-    private NotificationManager am;
+    private NotificationManager notificationManager;
 
     public LocalNotificationServer() {
 
@@ -68,7 +68,7 @@ public class LocalNotificationServer extends Service {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // The partial lock keeps the CPU running while an intent is handled.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "LocalNotificationServer");
-        am = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -396,10 +396,10 @@ public class LocalNotificationServer extends Service {
         }
         // build() exists from API 16; older levels use getNotification().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            am.notify(messageId, builder.build());
+            notificationManager.notify(messageId, builder.build());
         } else {
             Notification no = builder.getNotification();
-            am.notify(messageId, no);
+            notificationManager.notify(messageId, no);
         }
 
     }
