@@ -378,8 +378,7 @@ public class LocalNotificationServer extends Service {
                         getApplicationIcon(packageName);
                 Bitmap icon = bitmapDrawable.getBitmap();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Icon i = Icon.createWithBitmap(icon);
-                    builder.setSmallIcon(i);
+                    builder.setSmallIcon(Icon.createWithBitmap(icon));
                 } else {
                     // Icon exists only from API 23, so older levels show the bitmap only as the
                     // large icon.
@@ -398,8 +397,7 @@ public class LocalNotificationServer extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notificationManager.notify(messageId, builder.build());
         } else {
-            Notification no = builder.getNotification();
-            notificationManager.notify(messageId, no);
+            notificationManager.notify(messageId, builder.getNotification());
         }
 
     }
