@@ -169,13 +169,13 @@ public class LocalNotificationServer extends Service {
         }
         //对所有消息按照时间戳排序
         sort(data);
-        final long GENCRATE_LAHEAD = 300000L;
+        final long GENERATE_AHEAD = 300000L;
         long nowtime = System.currentTimeMillis();
         for (int o = 0; o < data.size(); o++) {
 
             // Example: with now = 1,000,000, an entry at 1,250,000 is skipped and one at 1,400,000
             // is scheduled.
-            if (data.get(o).timestamp <= nowtime + GENCRATE_LAHEAD) {
+            if (data.get(o).timestamp <= nowtime + GENERATE_AHEAD) {
                 continue;//未到达预生成消息条件
             }
 
